@@ -428,6 +428,8 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 	public void start() throws IllegalStateException {
 		stayAwake(true);
 		_start(mNativeContext);
+		mHandler.removeCallbacks(mAudioOutLatencyChecker);
+		mHandler.post(mAudioOutLatencyChecker);
 	}
 
 	private native void _start(long native_player) throws IllegalStateException;
@@ -460,6 +462,8 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 	}
 
 	private void stayAwake(boolean awake) {
+		mStayAwake = awake;
+		updateSurfaceScreenOn();
 	}
 
 	private void updateSurfaceScreenOn() {
@@ -540,6 +544,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 	@Override
 	public void release() {
 
+		mHandler.removeCallbacks(mAudioOutLatencyChecker);
 		stayAwake(false);
 		updateSurfaceScreenOn();
 
@@ -723,6 +728,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		try {
 			request.writeInt(23);
 			request.writeInt(bRendering ? 1 : 0);
+			invoke(request, reply);
 		} catch (Exception e) {
 			return;
 		} finally {
