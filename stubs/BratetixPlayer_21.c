@@ -140,12 +140,10 @@ JNIEXPORT void FN(_1seekTo)(JNIEnv *env, jobject thiz, jlong player, jint msec)
 	UNLOCK;
 }
 
+/* The stand-in seeks to the exact position in both cases. */
 JNIEXPORT void FN(_1seekToExact)(JNIEnv *env, jobject thiz, jlong player, jint msec)
 {
-	LOCK;
-	if (require_prepared(env, E))
-		engine_seek(env, E, msec);
-	UNLOCK;
+	Java_com_bratetix_sdk_media_BratetixMediaPlayer__1seekTo(env, thiz, player, msec);
 }
 
 JNIEXPORT jint FN(_1getCurrentPosition)(JNIEnv *env, jobject thiz, jlong player)

@@ -432,11 +432,32 @@ static int preferences(JNIEnv *env, engine_t *e, jobject request)
 	return 0;
 }
 
+/* The settings that an invoke request sets from one int and that are only kept. */
+static int *int_setting(engine_t *e, int code)
+{
+	switch (code) {
+	case 17: return &e->mute;
+	case 23: return &e->video_render;
+	case 24: return &e->render_mode;
+	case 25: return &e->lms_off;
+	case 26: return &e->notify_last;
+	case 27: return &e->audio_delay;
+	case 28: return &e->volume;
+	case 29: return &e->latency;
+	case 33: return &e->last_offset;
+	default: return NULL;
+	}
+}
+
 int engine_invoke(JNIEnv *env, engine_t *e, jobject request, jobject reply)
 {
 	char s[1024];
-	int v;
-	switch (p_read_int(env, request)) {
+	int v, code = p_read_int(env, request), *setting = int_setting(e, code);
+	if (setting) {
+		*setting = p_read_int(env, request);
+		return 0;
+	}
+	switch (code) {
 	case 1:
 		p_int(env, reply, 1 + e->text_count);
 		p_int(env, reply, 1);
@@ -501,9 +522,6 @@ int engine_invoke(JNIEnv *env, engine_t *e, jobject request, jobject reply)
 	case 16:
 		p_int(env, reply, 0); /* no video track */
 		return 0;
-	case 17:
-		e->mute = p_read_int(env, request);
-		return 0;
 	case 18:
 		return preferences(env, e, request);
 	case 19:
@@ -522,27 +540,6 @@ int engine_invoke(JNIEnv *env, engine_t *e, jobject request, jobject reply)
 		p_read_string(env, request, s, sizeof(s));
 		p_read_string(env, request, s, sizeof(s));
 		return 0;
-	case 23:
-		e->video_render = p_read_int(env, request);
-		return 0;
-	case 24:
-		e->render_mode = p_read_int(env, request);
-		return 0;
-	case 25:
-		e->lms_off = p_read_int(env, request);
-		return 0;
-	case 26:
-		e->notify_last = p_read_int(env, request);
-		return 0;
-	case 27:
-		e->audio_delay = p_read_int(env, request);
-		return 0;
-	case 28:
-		e->volume = p_read_int(env, request);
-		return 0;
-	case 29:
-		e->latency = p_read_int(env, request);
-		return 0;
 	case 32:
 		p_read_string(env, request, e->proxy, sizeof(e->proxy));
 		for (v = p_read_int(env, request) * 2; v > 0; v--)
@@ -553,9 +550,6 @@ int engine_invoke(JNIEnv *env, engine_t *e, jobject request, jobject reply)
 			p_bytes(env, p, "the proxy URL is not http(s)");
 			engine_post(env, e, 200, 12, 0, p);
 		}
-		return 0;
-	case 33:
-		e->last_offset = p_read_int(env, request);
 		return 0;
 	default:
 		return engine_error(e, ERR_UNSUPPORTED, "unsupported request");
