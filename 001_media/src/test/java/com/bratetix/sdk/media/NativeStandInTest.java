@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bratetix.sdk.media.content.BratetixBookmark;
 import com.bratetix.sdk.media.content.BratetixContent;
 import com.bratetix.sdk.media.os.Parcel;
 import com.bratetix.sdk.media.util.CpuInfo;
@@ -35,7 +36,7 @@ public class NativeStandInTest {
 		String arch = System.getProperty("os.arch");
 		String family = arch.equals("aarch64") ? "ARM64" : arch.equals("amd64") ? "X86_64" : "";
 		assertTrue(cpu.getCpuName().startsWith(family));
-		assertEquals(Runtime.getRuntime().availableProcessors() > 0, cpu.getCpuCount() > 0);
+		assertTrue(cpu.getCpuCount() > 0);
 		assertFalse(cpu.getFrequence().isEmpty());
 		assertTrue(cpu.getFrequenceWithInt() >= 0);
 		assertFalse(cpu.hasFeature("neon"));
@@ -113,7 +114,7 @@ public class NativeStandInTest {
 		assertEquals(0, server.invoke(request(12), reply));
 		reply.setDataPosition(0);
 		assertEquals(1, reply.readInt());
-		assertEquals(75000, com.bratetix.sdk.media.content.BratetixBookmark.getBookmarkInfo(new String(reply.createByteArray())).get(0).getTime());
+		assertEquals(75000, BratetixBookmark.getBookmarkInfo(new String(reply.createByteArray())).get(0).getTime());
 		assertEquals(-1010, server.invoke(request(18, 4, 101), Parcel.obtain()));
 		assertEquals(0, server.invoke(request(18, 4, 50, 3, 0), Parcel.obtain()));
 		assertEquals(-1010, server.invoke(request(99), Parcel.obtain()));
