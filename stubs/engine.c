@@ -273,12 +273,13 @@ int engine_count_playlist(engine_t *e, const char *url)
 	return m3u ? count : 1;
 }
 
-/* Reads an .srt file: blocks of an index, "hh:mm:ss,mmm --> hh:mm:ss,mmm" and text lines. */
-static int add_text(JNIEnv *env, engine_t *e, const char *path)
+/* Reads an .srt file (a path or file:// URL): blocks of an index, "hh:mm:ss,mmm --> hh:mm:ss,mmm" and text lines. */
+static int add_text(JNIEnv *env, engine_t *e, const char *src)
 {
 	if (e->text_count == MAX_TRACKS)
 		return engine_error(e, ERR_UNSUPPORTED, "too many text tracks");
-	FILE *f = fopen(path, "r");
+	const char *path = local_path(src);
+	FILE *f = path ? fopen(path, "r") : NULL;
 	if (!f)
 		return engine_error(e, ERR_UNREADABLE, "cannot open the timed text");
 	text_track_t *t = &e->text[e->text_count];

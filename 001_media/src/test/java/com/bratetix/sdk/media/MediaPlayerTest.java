@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 
 import com.bratetix.sdk.media.content.BratetixContent;
@@ -159,9 +160,12 @@ public class MediaPlayerTest {
 		mp.addTimedTextSource(TestMedia.text(new File(dir, "v.en.srt"),
 				"1\n00:00:00,100 --> 00:00:00,300\nHello\nthere\n\n2\n00:00:00,500 --> 00:00:00,700\nBye\n").getPath());
 		rec.await("text track 1");
+		mp.addTimedTextSource(context, Uri.fromFile(TestMedia.text(new File(dir, "v.fr.srt"), "1\n00:00:05,000 --> 00:00:06,000\nSalut\n")));
+		rec.await("text track 2");
 		MediaPlayerBase.TrackInfo[] tracks = mp.getTrackInfo();
 		assertEquals(MediaPlayerBase.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT, tracks[1].getTrackType());
 		assertEquals("en", tracks[1].getLanguage());
+		assertEquals("fr", tracks[2].getLanguage());
 		mp.selectTrack(1);
 		mp.start();
 		assertEquals("text Hello\nthere", rec.await("text "));

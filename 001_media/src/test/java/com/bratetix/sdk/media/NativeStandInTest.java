@@ -17,6 +17,8 @@ import com.bratetix.sdk.media.os.Parcel;
 import com.bratetix.sdk.media.util.CpuInfo;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,12 +33,18 @@ public class NativeStandInTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void readsTheCpuOfThisMachine() {
+	public void readsTheCpuOfThisMachine() throws Exception {
 		CpuInfo cpu = CpuInfo.getInstance();
 		String arch = System.getProperty("os.arch");
 		String family = arch.equals("aarch64") ? "ARM64" : arch.equals("amd64") ? "X86_64" : "";
 		assertTrue(cpu.getCpuName().startsWith(family));
-		assertTrue(cpu.getCpuCount() > 0);
+		int cpus = 0;
+		for (String entry : new String(Files.readAllBytes(Paths.get("/sys/devices/system/cpu/present"))).trim().split(",")) {
+			String[] range = entry.split("-");
+			cpus += Integer.parseInt(range[range.length - 1]) - Integer.parseInt(range[0]) + 1;
+		}
+		// The mask is an int, so at most 32 CPUs are counted
+		assertEquals(Math.min(cpus, 32), cpu.getCpuCount());
 		assertFalse(cpu.getFrequence().isEmpty());
 		assertTrue(cpu.getFrequenceWithInt() >= 0);
 		assertFalse(cpu.hasFeature("neon"));

@@ -105,9 +105,8 @@ public class FileManager {
 						break;
 					}
 				}
-				if ( index != -1 ) {
-					target.addDirectory(iter.getName());
-				}
+				// A directory the target lacks is added, and the children are merged into it
+				merge(iter, index != -1 ? target.getFileList().get(index) : target.addDirectory(iter.getName()));
 			}
 			else { // File
 				for (int i = 0; i < target.getFileList().size(); i++) {
@@ -118,8 +117,8 @@ public class FileManager {
 						break;
 					}
 				}
-				if ( index != -1 ) {
-					target.addDirectory(iter.getName());
+				if ( index == -1 ) {
+					target.addFile(iter.getDiskIndex(), iter.getKey());
 				}
 			}
 		}

@@ -142,8 +142,7 @@ public class CpuInfo {
     }
 
 	/**
-	 * Parses a CPU list such as "0-3" or "0,2" into a bitmask; "0-3" gives 0b1111 = 15. Each
-	 * number is read as one char digit, so only CPUs 0 to 9 are handled.
+	 * Parses a CPU list such as "0-3" or "0,2" into a bitmask; "0-3" gives 0b1111 = 15.
 	 */
 	private int cpulist_parse(String s) {
 		int cpulist = 0;
@@ -152,8 +151,9 @@ public class CpuInfo {
 		int start = 0;
 		int end = 0;
 
-		for (int idx = 0; idx < s.length(); ++idx) {
-			char cheader = s.charAt(idx);
+		// The end of the string finishes the last entry as a comma would
+		for (int idx = 0; idx <= s.length(); ++idx) {
+			char cheader = idx < s.length() ? s.charAt(idx) : ',';
 
 			if (cheader == ',') {
 				// An entry finished, either set the single value or the range
@@ -169,22 +169,18 @@ public class CpuInfo {
 					set_end = false;
 					set_start = false;
 				}
-			} else if (cheader != '-') {
-				// The first digit of an entry is the start, the second the end of a range
-				if (!set_start) {
-					start = cheader - '0';
+			} else if (cheader == '-') {
+				set_end = true;
+				end = 0;
+			} else {
+				// Digits before a '-' make the start of an entry, those after it the end of a range
+				if (set_end) {
+					end = end * 10 + cheader - '0';
+				} else {
+					start = (set_start ? start * 10 : 0) + cheader - '0';
 					set_start = true;
-				} else if (!set_end) {
-					end = cheader - '0';
-					set_end = true;
 				}
 			}
-		}
-
-		// The last entry has no trailing comma, so it is flushed here. With "0,2" set_end stays
-		// false and end stays 0, so CPU 2 is never set and the result is only 0b1.
-		for (int i = start; i <= end; ++i) {
-			cpulist = cpulist_set(cpulist, i);
 		}
 		return cpulist;
 	}

@@ -43,6 +43,28 @@ public class ContentTest {
 	}
 
 	@Test
+	public void mergesWhatTheTargetLacks() {
+		FileManager source = new FileManager(FileManager.DIRECTORY);
+		FileManager math = source.addDirectory("Math");
+		math.addFile(0, "a");
+		math.addFile(0, "b");
+		source.addDirectory("Eng").addFile(1, "c");
+		source.addFile(0, "d");
+		FileManager target = new FileManager(FileManager.DIRECTORY);
+		target.addDirectory("MATH").addFile(0, "A");
+		target.addFile(0, "D");
+		target.addFile(0, "e");
+
+		FileManager.merge(source, target);
+		for (String key : new String[] {"a", "b", "c", "d", "e"}) {
+			assertEquals(key, 1, target.getFileCount(key));
+		}
+		assertEquals(2, FileManager.findDirectory(target, "math").getFileList().size());
+		assertEquals(1, FileManager.findDirectory(target, "eng").getFileList().get(0).getDiskIndex());
+		assertEquals("Art", target.addDirectory("Art").getName());
+	}
+
+	@Test
 	public void readsBookmarksOrRefusesAnError() {
 		List<BratetixBookmark> list = BratetixBookmark.getBookmarkInfo("{\"error\":0,\"result\":{\"bookmark_positions\":["
 				+ "{\"kind\":1,\"label\":\"L\",\"value\":\"01:05\",\"position\":65},{\"value\":\"00:02\",\"position\":2}]}}");
