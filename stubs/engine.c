@@ -284,7 +284,6 @@ static int add_text(JNIEnv *env, engine_t *e, const char *src)
 		return engine_error(e, ERR_UNREADABLE, "cannot open the timed text");
 	text_track_t *t = &e->text[e->text_count];
 	memset(t, 0, sizeof(*t));
-	snprintf(t->path, sizeof(t->path), "%s", path);
 	const char *name = strrchr(path, '/') ? strrchr(path, '/') + 1 : path;
 	const char *dot = strchr(name, '.'), *ext = strrchr(name, '.');
 	if (dot && dot != ext)

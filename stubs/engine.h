@@ -12,7 +12,7 @@
 #define MAX_BOOKMARKS 64
 
 typedef struct { int start, end; char text[512]; } cue_t;
-typedef struct { char path[4096]; char lang[16]; int count; cue_t cues[MAX_CUES]; } text_track_t;
+typedef struct { char lang[16]; int count; cue_t cues[MAX_CUES]; } text_track_t;
 
 typedef struct engine {
 	JavaVM *vm;
