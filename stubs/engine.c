@@ -519,6 +519,9 @@ int engine_invoke(JNIEnv *env, engine_t *e, jobject request, jobject reply)
 		memmove(&e->bookmarks[v], &e->bookmarks[v + 1], (--e->bookmark_count - v) * sizeof(int));
 		engine_post(env, e, 200, 6, v, NULL);
 		return 0;
+	case 11: /* the server's client has prepared: it gets the bookmark list */
+		engine_post(env, e, 200, 4, 1, NULL);
+		return 0;
 	case 16:
 		p_int(env, reply, 0); /* no video track */
 		return 0;

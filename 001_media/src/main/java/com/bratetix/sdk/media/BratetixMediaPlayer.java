@@ -89,7 +89,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 
 	/**
 	 * Events go to the looper of the creating thread, or to the main looper when that thread has
-	 * none. mHandler, created with no looper argument, needs a looper on the creating thread.
+	 * none. mHandler runs on the same looper.
 	 */
 	protected BratetixMediaPlayer(Context context, VideoWindowImpl videoWindowImpl) {
 
@@ -101,7 +101,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		} else {
 			mEventHandler = null;
 		}
-		mHandler = new Handler();
+		mHandler = new Handler(looper);
 		mContext = context;
 		mVideoWindowImpl = videoWindowImpl;
 
@@ -608,7 +608,6 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		if (mSoftwareVolumeLevel == volumeLevel) {
 			return;
 		}
-		mSoftwareVolumeLevel = volumeLevel;
 
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
@@ -616,6 +615,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 			request.writeInt(28);
 			request.writeInt(volumeLevel);
 			invoke(request, reply);
+			mSoftwareVolumeLevel = volumeLevel;
 		} finally {
 			request.recycle();
 			reply.recycle();

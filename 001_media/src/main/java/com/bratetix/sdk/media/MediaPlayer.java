@@ -416,6 +416,7 @@ public class MediaPlayer {
 	}
 
     protected void setBratetixStorage(BratetixStorage storage) {
+    	mBratetixStorage = storage;
     	if (mMediaPlayer != null)
     		mMediaPlayer.setBratetixStorage(storage);
     }
@@ -426,6 +427,10 @@ public class MediaPlayer {
 	 * prepareAsync() so that no early callback is lost.
 	 */
 	public void prepareAsync() {
+		// The inner player of an earlier prepare is released before a fresh one replaces it.
+		if (mMediaPlayer != null)
+			mMediaPlayer.release();
+
 		// API level 14 is the cut-off between the two inner player types.
 		if (android.os.Build.VERSION.SDK_INT < 14) 
 			mMediaPlayer = new NativeMediaPlayer(mContext, null, mServerPort);
@@ -471,6 +476,7 @@ public class MediaPlayer {
 			mMediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mInnerErrorListener.onError(mMediaPlayer, MediaPlayerBase.MEDIA_ERROR_UNKNOWN, MediaPlayerBase.MEDIA_ERROR_IO);
 		}
 		
 		// The receiver for external display changes is registered on every prepare. release() is
@@ -984,9 +990,9 @@ public class MediaPlayer {
             } else if (action.equals("com.sonyericsson.intent.action.HDMI_EVENT")) {
                 String state = intent.getStringExtra("com.sonyericsson.intent.extra.HDMI_STATE");
                 Log.d(TAG, "BroadcastReceiver onReceive >>> ACTION_SONY_HDMI_STATE : " + state);
-                // Only the exact state string "HDMI_IN_USE" counts as connected; any other value
-                // reports false.
-                boolean bState = "HDMI_IN_USE".compareTo(state) == 0;
+                // Only the exact state string "HDMI_IN_USE" counts as connected; any other value,
+                // or none, reports false.
+                boolean bState = "HDMI_IN_USE".equals(state);
                 if (mExternalDisplayDetectListener != null)
 					mExternalDisplayDetectListener.onExternalDisplayDetect(1, bState);
             } else if (action.equals("android.hardware.display.action.WIFI_DISPLAY_STATUS_CHANGED")) {

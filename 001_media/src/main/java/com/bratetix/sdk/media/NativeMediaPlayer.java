@@ -233,6 +233,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
         } else {
             mEventHandler = null;
         }
+        mHandler = new Handler(looper);
         mContext = context;
         mVideoWindowImpl = videoWindowImpl;
         mServerPort = serverPort;
@@ -304,7 +305,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
         mBratetixPlayerLMSListener = listener;
     }
 
-    private Handler mHandler = new Handler();
+    private Handler mHandler;
     /**
      * Deferred preparation for URL sources. Without a proxy the URL is handed straight to the
      * player as a one-item list. Otherwise the server loads a playlist and the player streams item
@@ -338,12 +339,16 @@ class NativeMediaPlayer extends MediaPlayerBase {
                             mMediaPlayer.prepareAsync();
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
+                            mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
                         } catch (SecurityException e) {
                             e.printStackTrace();
+                            mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
+                            mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
                         }
                     } else {
                         Message m = mEventHandler.obtainMessage(100, 1, mTotalListCount);
@@ -804,8 +809,9 @@ class NativeMediaPlayer extends MediaPlayerBase {
                 mBratetixContent.setVideoWaterMarkRandom((videoWatermarkRandom == 1));
                 mBratetixContent.setSkinString(skin);
                 // The subtitle list follows the fixed fields as a count and then name, url and
-                // language-code triples.
+                // language-code triples; it replaces the list of an earlier item.
                 int nSubtitleCount = reply.readInt();
+                mBratetixContent.getSubtitleInfo().clear();
                 for(int index = 0; index < nSubtitleCount; index++) {
                     String name = new String(reply.createByteArray());
                     String url = new String(reply.createByteArray());
@@ -977,12 +983,16 @@ class NativeMediaPlayer extends MediaPlayerBase {
                 mMediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
             } catch (SecurityException e) {
                 e.printStackTrace();
+                mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
             } catch (IOException e) {
                 e.printStackTrace();
+                mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
             }
         }
     }
@@ -1082,9 +1092,9 @@ class NativeMediaPlayer extends MediaPlayerBase {
             getContentInfo_l();
 
             if (mBratetixContent.getPlaySectionEnd() > 0) {
-                // With a section end set, duration is end minus start and stays in the section's
-                // units (seconds), unlike mp.getDuration(), which is in milliseconds.
-                mDuration = mBratetixContent.getPlaySectionEnd() - mBratetixContent.getPlaySectionStart();
+                // With a section end set, duration is end minus start; the section is in seconds,
+                // so it is scaled to milliseconds like mp.getDuration().
+                mDuration = (mBratetixContent.getPlaySectionEnd() - mBratetixContent.getPlaySectionStart()) * 1000;
             } else {
                 mDuration = mp.getDuration();
             }

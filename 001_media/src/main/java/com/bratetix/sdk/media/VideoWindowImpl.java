@@ -30,7 +30,9 @@ public class VideoWindowImpl {
 		sh.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS) ;
 	}
 	
-	public void release() {}
+	public void release() {
+		mVideoView.getHolder().removeCallback(mSHCallback);
+	}
 	
 	public void setListener(VideoWindowListener listener) {
 		mListener = listener;

@@ -105,6 +105,36 @@ public class MediaPlayerTest {
 	}
 
 	@Test
+	public void preparesAgainWithALaterStorage() throws Exception {
+		mp = new MediaPlayer(context, null, 0);
+		rec.listen(mp);
+		mp.setDataSourceByUrl(wav("p.wav", 200).getPath());
+		mp.prepareAsync();
+		rec.await("prepared");
+		mp.start();
+		TestMedia.wav(new File(TestMedia.storeDir(context), "p2.wav"), 800);
+		mp.setBratetixStorage(new BratetixStorage(context));
+		mp.setDataSourceByKey("p2");
+		mp.prepareAsync();
+		rec.await("prepared");
+		assertEquals(800, mp.getDuration());
+		// The first player was released with the second prepare, so it never completes
+		Thread.sleep(300);
+		assertFalse(rec.has("completion"));
+	}
+
+	@Test
+	public void preparesOnAThreadWithoutALooper() throws Exception {
+		player().setDataSourceByUrl(wav("w.wav", 300).getPath());
+		Thread worker = new Thread(mp::prepareAsync);
+		worker.start();
+		worker.join();
+		rec.await("prepared");
+		mp.start();
+		rec.await("completion");
+	}
+
+	@Test
 	public void drivesTransport() throws Exception {
 		prepared(wav("t.wav", 400));
 		mp.start();

@@ -78,13 +78,14 @@ public class WatchersTest {
 				.putExtra("com.sonyericsson.intent.extra.HDMI_STATE", "HDMI_IN_USE"));
 		send(new Intent("com.sonyericsson.intent.action.HDMI_EVENT")
 				.putExtra("com.sonyericsson.intent.extra.HDMI_STATE", "HDMI_NOT_IN_USE"));
+		send(new Intent("com.sonyericsson.intent.action.HDMI_EVENT"));
 		send(new Intent("android.hardware.display.action.WIFI_DISPLAY_STATUS_CHANGED")
 				.putExtra("android.hardware.display.extra.WIFI_DISPLAY_STATUS", new WifiDisplayStatus(
 						WifiDisplayStatus.FEATURE_STATE_ON, 0, WifiDisplayStatus.DISPLAY_STATE_CONNECTED, null, new WifiDisplay[0], null)));
 		mp.release();
 		mp = null;
 		send(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
-		assertEquals("[display 1 true, display 1 false, display 1 true, display 1 false, display 2 true]", seen.toString());
+		assertEquals("[display 1 true, display 1 false, display 1 true, display 1 false, display 1 false, display 2 true]", seen.toString());
 	}
 
 	@Test

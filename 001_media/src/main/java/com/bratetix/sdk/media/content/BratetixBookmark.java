@@ -28,7 +28,7 @@ public class BratetixBookmark implements Parcelable, Serializable {
 	private String mLabel;
 	private String mTitle; 
 	private int mTime;
-	private Bitmap mThumbnail;
+	private transient Bitmap mThumbnail;
 	
 	public BratetixBookmark() {
 		mLevel = USER_LEVEL;

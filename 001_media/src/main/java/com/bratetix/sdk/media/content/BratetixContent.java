@@ -91,18 +91,17 @@ public class BratetixContent {
 	
 	public BratetixContent()
 	{
-		// Only this constructor creates the subtitle list.
 		mSubtitles = new Vector<SubtitleInfo>();
 		mDownloading = false;
 	}
 	
 	/**
 	 * Rebuilds an entry from a parcel. Fields are read in a fixed order, and the writer must use
-	 * the same order. Adding, removing or swapping a read shifts every value after it. This
-	 * constructor never creates the subtitle list, so it stays null for entries built this way.
+	 * the same order. Adding, removing or swapping a read shifts every value after it.
 	 */
 	public BratetixContent(Parcel in) {
 		mSection = false;
+		mSubtitles = new Vector<SubtitleInfo>();
 		// Each text field comes as a byte array and is decoded with the platform default charset.
 		mCompany = new String(in.createByteArray());
 		mCourse  = new String(in.createByteArray());
@@ -186,9 +185,10 @@ public class BratetixContent {
 	 */
 	BratetixContent(String company)
 	{
-		// Only the company is set here. The subtitle list stays null and every other field keeps
-		// its default, so callers should check isSection() before reading content fields.
+		// Only the company is set here, with an empty subtitle list. Every other field keeps its
+		// default, so callers should check isSection() before reading content fields.
 		mSection = true;
+		mSubtitles = new Vector<SubtitleInfo>();
 		mCompany = company;
 	}
 	
@@ -738,8 +738,7 @@ public class BratetixContent {
 	}
 	
 	/**
-	 * Returns the live list, not a copy. Changes made by the caller affect this entry. It is null
-	 * for entries built from a parcel or as a section.
+	 * Returns the live list, not a copy. Changes made by the caller affect this entry.
 	 */
 	public Vector<SubtitleInfo> getSubtitleInfo() {
 		return mSubtitles;

@@ -218,7 +218,9 @@ public class FileManager {
 					return true;
 				}
 				
-				return file.isChildDirectory(lowDir);
+				if (file.isChildDirectory(lowDir)) {
+					return true;
+				}
 			}
 		}
 		

@@ -104,9 +104,12 @@ public class CpuInfo {
                 mFrequence = new Vector<Integer>();
                 
                 for (Integer cpu : cpus){
-                	// If a CPU has no cpufreq file, the exception ends the whole block and the
-                	// remaining CPUs get no frequency.
-                	br = new BufferedReader(new FileReader(new File("/sys/devices/system/cpu/cpu"+cpu.intValue()+"/cpufreq/cpuinfo_max_freq")));
+                	// A CPU without a readable cpufreq file (e.g. offline) gets no frequency; the
+                	// remaining CPUs are still read.
+                	File freq = new File("/sys/devices/system/cpu/cpu"+cpu.intValue()+"/cpufreq/cpuinfo_max_freq");
+                	if (!freq.canRead())
+                		continue;
+                	br = new BufferedReader(new FileReader(freq));
                 	if ((aLine = br.readLine()) != null) {
                 		mFrequence.add(Integer.parseInt(aLine));
                 	}

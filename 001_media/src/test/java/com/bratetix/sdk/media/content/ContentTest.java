@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.bratetix.sdk.media.os.Parcel;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Vector;
 
@@ -25,6 +31,7 @@ public class ContentTest {
 		math.addFile(1, "k1");
 		root.addFile(0, "K1");
 		assertEquals(math, root.getFileList().get(0).addDirectory("MATH"));
+		assertTrue(root.isChildDirectory(root.addDirectory("Art").addDirectory("Paint")));
 
 		JSONObject json = new JSONObject();
 		FileManager.save(json, root);
@@ -65,7 +72,7 @@ public class ContentTest {
 	}
 
 	@Test
-	public void readsBookmarksOrRefusesAnError() {
+	public void readsBookmarksOrRefusesAnError() throws Exception {
 		List<BratetixBookmark> list = BratetixBookmark.getBookmarkInfo("{\"error\":0,\"result\":{\"bookmark_positions\":["
 				+ "{\"kind\":1,\"label\":\"L\",\"value\":\"01:05\",\"position\":65},{\"value\":\"00:02\",\"position\":2}]}}");
 		assertEquals(2, list.size());
@@ -75,6 +82,12 @@ public class ContentTest {
 		assertEquals(BratetixBookmark.USER_LEVEL, list.get(1).getLevel());
 		assertEquals("00:02", list.get(1).getTitle());
 		assertNull(BratetixBookmark.getBookmarkInfo("{\"error\":-8628}"));
+
+		list.get(0).setThumbnail(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(list.get(0));
+		Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("L", ((BratetixBookmark) copy).getLabel());
 	}
 
 	private static Parcel record(String key) {
@@ -115,6 +128,8 @@ public class ContentTest {
 		assertEquals(7, c.getExpirationPlaytime());
 		assertTrue(c.isContentExpirated());
 		assertEquals(7, c.getBitrate());
+		c.addSubtitleInfo("s.en.srt", "s.en.srt", "en");
+		assertEquals(1, c.getSubtitleInfo().size());
 	}
 
 	@Test(expected = NullPointerException.class)
