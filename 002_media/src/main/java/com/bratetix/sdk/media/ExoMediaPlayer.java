@@ -374,7 +374,8 @@ class ExoMediaPlayer extends MediaPlayerBase {
                         mIsBuffering = false;
                         mHandler.removeCallbacks(mSendBufferingStart);
                         mHandler.removeCallbacks(mCheckOnAir);
-                        mOnInfoListener.onBufferingEnd(ExoMediaPlayer.this);
+                        if (mOnInfoListener != null)
+                            mOnInfoListener.onBufferingEnd(ExoMediaPlayer.this);
                     }
                     break;
                 case Player.STATE_ENDED:
@@ -498,8 +499,8 @@ class ExoMediaPlayer extends MediaPlayerBase {
         @Override
         public void onTracksChanged(Tracks tracks) {
             Log.d(TAG, "onTracksChanged");
-            // The list is filled only once. Later track changes, including those after skip(),
-            // leave it as it is.
+            // The list is filled once per item (prepareAsync_l clears it). Later track changes of
+            // the same item leave it as it is.
             if (mTrackInfoList.isEmpty()) {
                 ImmutableList<Tracks.Group> tracksList = tracks.getGroups();
                 for (Tracks.Group group: tracksList) {
@@ -1278,6 +1279,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
                         } else {
                             // A non-positive count is passed on as the error code.
                             notifyErrorListener(ExoMediaPlayer.this, 1, mTotalListCount, null);
+                            return;
                         }
                     }
                 } else {
@@ -1663,8 +1665,9 @@ class ExoMediaPlayer extends MediaPlayerBase {
             mConnectRequestTime = System.currentTimeMillis();
         }
 
-        // Cleared so the next onTracksChanged rebuilds it for this item's video group.
+        // Cleared so the next onTracksChanged rebuilds them for this item's tracks.
         mBandwidthItemList.clear();
+        mTrackInfoList.clear();
 
         String url = null;
         String contentProviderKey = null;
@@ -2020,7 +2023,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
             // The keyframe side follows the seek direction. A backward seek snaps to the sync
             // point at or before the target; a forward seek snaps to the one at or after it.
             // Either way the result moves in the direction the caller asked for.
-            if(getCurrentPosition() > msec) {
+            if(mExoPlayer.getCurrentPosition() > msec) {
                 mExoPlayer.setSeekParameters(SeekParameters.PREVIOUS_SYNC);
             } else {
                 mExoPlayer.setSeekParameters(SeekParameters.NEXT_SYNC);
@@ -2267,7 +2270,8 @@ class ExoMediaPlayer extends MediaPlayerBase {
     public void setBandwidth(int bandwidth) {
         Log.d(TAG, "setBandwidth " + bandwidth);
 
-        // An unknown bandwidth value falls back to 0, which means automatic selection.
+        // An unknown bandwidth value falls back to 0, which means automatic selection. Before the
+        // tracks are known the value is kept, and onTracksChanged re-applies it.
         boolean bFound = false;
 
         Iterator<BandwidthItem> items = mBandwidthItemList.iterator();
@@ -2279,7 +2283,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
             }
         }
 
-        if (bFound == false) {
+        if (bFound == false && !mBandwidthItemList.isEmpty()) {
             bandwidth = 0;
         }
 
@@ -2324,6 +2328,11 @@ class ExoMediaPlayer extends MediaPlayerBase {
                     break;
                 }
             }
+        }
+
+        // Before prepare there is no selector yet; onTracksChanged re-applies the choice.
+        if (mTrackSelector == null) {
+            return;
         }
 
         if (mAutoTrackSelection) {
@@ -2840,7 +2849,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
             builder.setContentType("application/x-mpegurl");
             break;
         case C.TYPE_OTHER:
-            builder.setContentType("videos/mp4");
+            builder.setContentType("video/mp4");
             break;
         default: {
             throw new IllegalStateException("Unsupported type: " + type);
@@ -2852,7 +2861,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
     }
 
     /**
-     * The status callback is unregistered only when an item was loaded. mRemoteClient is always
+     * A loaded item is stopped, and the status callback is unregistered. mRemoteClient is always
      * cleared, which returns control to the local player.
      */
     private void releaseCast() {
@@ -2862,9 +2871,9 @@ class ExoMediaPlayer extends MediaPlayerBase {
             if (mRemoteClient.getCurrentItem() != null) {
                 Log.d(TAG, "[CAST] there is a loaded content. stopping it...");
                 mRemoteClient.stop();
-                mRemoteClient.unregisterCallback(mRemoteMediaClientCallback);
-                mRemoteMediaClientCallback = null;
             }
+            mRemoteClient.unregisterCallback(mRemoteMediaClientCallback);
+            mRemoteMediaClientCallback = null;
             mRemoteClient = null;
         }
     }

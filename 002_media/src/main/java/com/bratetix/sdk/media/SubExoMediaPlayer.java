@@ -444,7 +444,9 @@ class SubExoMediaPlayer extends MediaPlayerBase {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mExoPlayer.retry();
+                            // release() may have come within the second
+                            if (mExoPlayer != null)
+                                mExoPlayer.retry();
                         }
                     }, 1000);
                     return;
@@ -490,6 +492,7 @@ class SubExoMediaPlayer extends MediaPlayerBase {
                             mPrepared = true;
 
                             Log.d(TAG, "onPrepared.");
+                            mDuration = (int) mExoPlayer.getDuration();
 
                             try {
                                 // Takes the main player's renderer clock and mutes this player in
@@ -613,9 +616,8 @@ class SubExoMediaPlayer extends MediaPlayerBase {
         @Override
         public void onPositionDiscontinuity(int reason) {
             Log.d(TAG, "onPositionDiscontinuity reason " + reason);
-            // Only reason 2 is treated as the end of a seek; other discontinuities are just
-            // logged.
-            if (reason == 2) {
+            // A seek or its adjustment ends the seek; other discontinuities are just logged.
+            if (reason == Player.DISCONTINUITY_REASON_SEEK || reason == Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
                 mSeeking = false;
                 // Restores PREVIOUS_SYNC after every completed seek, so EXACT set by seekToExact
                 // applies only to that one seek.
@@ -954,6 +956,9 @@ class SubExoMediaPlayer extends MediaPlayerBase {
         // as the player callbacks.
         mediaSource.addEventListener(mHandler, mMediaSourceEventListener);
 
+        // The player of an earlier prepare is released before a new one replaces it.
+        if (mExoPlayer != null)
+            mExoPlayer.release();
         mExoPlayer = new SimpleExoPlayer.Builder(mContext).setMediaSourceFactory(msf).setLoadControl(loadControl).build();
         mExoPlayer.setMediaSource(mediaSource);
         // A surface that was created before the player existed is attached here.
@@ -1229,9 +1234,11 @@ class SubExoMediaPlayer extends MediaPlayerBase {
             }
         }
 
-        // Requires mTrackSelections from onTracksChanged; only the first selection whose first
-        // format is video is changed.
-        for (int i = 0; i < mTrackSelections.length; i++) {
+        // Before onTracksChanged there is nothing to change; only the first selection whose first
+        // format is video is changed, and a renderer without a selection is passed over.
+        for (int i = 0; mTrackSelections != null && i < mTrackSelections.length; i++) {
+            if (mTrackSelections.get(i) == null)
+                continue;
             TrackGroup trackGroup = mTrackSelections.get(i).getTrackGroup();
             if (trackGroup.getFormat(0).sampleMimeType.startsWith("video")) {
                 ExoTrackSelection trackSelection = (ExoTrackSelection) mTrackSelections.get(i);
@@ -1286,12 +1293,20 @@ class SubExoMediaPlayer extends MediaPlayerBase {
     public String getVideoCodecName() {
         Log.d(TAG, "getVideoCodecName");
 
+        if (mExoPlayer == null) {
+            return "No Video";
+        }
+
         Format format = mExoPlayer.getVideoFormat();
         return format == null ? "No Video" : format.codecs;
     }
 
     @Override
     public int getCachedDuration() {
+        if (mExoPlayer == null) {
+            return 0;
+        }
+
         Log.d(TAG, "getCachedDuration:" + mExoPlayer.getBufferedPosition());
 
         return (int) mExoPlayer.getBufferedPosition();
