@@ -173,7 +173,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 			// overwritten from position 0, a new request must write at least as much as the old
 			// one or be read only up to its own length on the native side.
 			request.setDataPosition(0);
-			request.writeInt(18);
+			request.writeInt(INVOKE_ID_SET_PREPERENCE);
 			request.writeInt(PREFERENCE_FFMPEG_LIBRARY_PATH);
 
 			CpuInfo cpuInfo = CpuInfo.getInstance();
@@ -190,7 +190,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 			String uuidSeed = Utils.createUUIDMD5(mContext);
 			String uuid = Utils.createUUIDSHA1(mContext);
 			request.setDataPosition(0);
-			request.writeInt(9);
+			request.writeInt(INVOKE_ID_SET_DEVICE_GUID);
 			request.writeString(uuidSeed);
 			request.writeString(uuid);
 			invoke(request, reply);
@@ -198,12 +198,12 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 			String extPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			extPath += "/Android/data/" + mContext.getPackageName();
 			request.setDataPosition(0);
-			request.writeInt(8);
+			request.writeInt(INVOKE_ID_SET_STORAGE_PATH);
 			request.writeString(extPath);
 			invoke(request, reply);
 
 			request.setDataPosition(0);
-			request.writeInt(19);
+			request.writeInt(INVOKE_ID_SET_VERSION);
 			try
 			{
 				// If the package cannot be found, the version name sent is "unknown".
@@ -216,7 +216,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 			invoke(request, reply);
 
 			request.setDataPosition(0);
-			request.writeInt(24);
+			request.writeInt(INVOKE_ID_SET_RENDER_MODE);
 			request.writeInt(Utils.getRenderType(mContext));
 			invoke(request, reply);
 
@@ -241,8 +241,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 	private native void _destroyVideoSurface(long native_player);
 
 	public Parcel newRequest() {
-		Parcel parcel = Parcel.obtain();
-		return parcel;
+		return Parcel.obtain();
 	}
 	/**
 	 * Every request is rewound before the native call, so callers may write from position 0
@@ -335,16 +334,15 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 			final Utils.DecoderType type = Utils.getDecoderType(mContext);
 			mHWCodec = (type == Utils.DecoderType.HW_CODEC);
 			final int flag = (type == Utils.DecoderType.SW_CODEC) ? 1 : 0;
-			final int playRate = MAX_PLAYBACK_RATE;
 
 			Parcel request = newRequest();
 			Parcel reply = newRequest();
 			try {
-				request.writeInt(18);
+				request.writeInt(INVOKE_ID_SET_PREPERENCE);
 				request.writeInt(PREFERENCE_CODEC_FLAGS);
 				request.writeInt(flag);
 				request.writeInt(PREFERENCE_MAX_PLAY_RATE);
-				request.writeInt(playRate);
+				request.writeInt(MAX_PLAYBACK_RATE);
 				invoke(request, reply);
 			} finally {
 				request.recycle();
@@ -612,7 +610,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(28);
+			request.writeInt(INVOKE_ID_SET_VOLUME);
 			request.writeInt(volumeLevel);
 			invoke(request, reply);
 			mSoftwareVolumeLevel = volumeLevel;
@@ -627,7 +625,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(17);
+			request.writeInt(INVOKE_ID_SET_MUTE);
 			request.writeInt(mute ? 1 : 0);
 			invoke(request, reply);
 		} finally {
@@ -642,10 +640,10 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 	 */
 	public int saveSnapShot(String path) {
 
-		int ret = -1010;
+		int ret = MEDIA_ERROR_UNSUPPORTED;
 		Parcel request = newRequest();
 		try {
-			request.writeInt(20);
+			request.writeInt(INVOKE_ID_SAVE_SNAPSHOT);
 			request.writeString(path);
 
 			request.setDataPosition(0);
@@ -672,7 +670,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(21);
+			request.writeInt(INVOKE_ID_SKIP);
 			invoke(request, reply);
 		} catch (Exception e) {
 		} finally {
@@ -689,7 +687,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(18);
+			request.writeInt(INVOKE_ID_SET_PREPERENCE);
 			request.writeInt(PREFERENCE_NETWORK_TIMEOUT);
 			request.writeInt(networkTimeoutMS);
 			invoke(request, reply);
@@ -707,7 +705,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(18);
+			request.writeInt(INVOKE_ID_SET_PREPERENCE);
 			request.writeInt(PREFERENCE_BUFFERING_RATIO);
 			request.writeInt(bufferingRatio);
 			invoke(request, reply);
@@ -726,7 +724,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel reply = newRequest();
 
 		try {
-			request.writeInt(23);
+			request.writeInt(INVOKE_ID_SET_VIDEO_RENDER);
 			request.writeInt(bRendering ? 1 : 0);
 			invoke(request, reply);
 		} catch (Exception e) {
@@ -748,7 +746,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel reply = newRequest();
 
 		try {
-			request.writeInt(32);
+			request.writeInt(INVOKE_ID_SET_CENC_PROXY_URL);
 			request.writeString(proxyPath);
 			if (requestHeader == null)
 				request.writeInt(0);
@@ -776,7 +774,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel reply = newRequest();
 
 		try {
-			request.writeInt(33);
+			request.writeInt(INVOKE_ID_SET_LAST_OFFSET_TIME);
 			request.writeInt(lastOffsetTimeMs);
 			invoke(request, reply);
 		} catch (Exception e) {
@@ -818,12 +816,10 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel reply = newRequest();
 
 		try {
-			request.writeInt(1);
-			invoke(request, reply);;
+			request.writeInt(INVOKE_ID_GET_TRACK_INFO);
+			invoke(request, reply);
 
-			MediaPlayerBase.TrackInfo[] trackInfo = reply
-					.createTypedArray(MediaPlayerBase.TrackInfo.CREATOR);
-			return trackInfo;
+			return reply.createTypedArray(MediaPlayerBase.TrackInfo.CREATOR);
 		} finally {
 			request.recycle();
 			reply.recycle();
@@ -841,9 +837,9 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		List<BratetixBookmark> bookmarkArray = null;
 		try {
 
-			request.writeInt(12);
+			request.writeInt(INVOKE_ID_GET_BOOKMARK_INFO);
 
-			invoke(request, reply);;
+			invoke(request, reply);
 
 			boolean success = reply.readInt() == 1;
 			if (success) {
@@ -872,10 +868,10 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(13);
+			request.writeInt(INVOKE_ID_UPDATE_BOOKMARK_INFO);
 			// Positions are sent in whole seconds, truncated: for example 90500 ms is sent as 90.
 			request.writeInt(bookmarkPosition/1000);
-			invoke(request, reply);;
+			invoke(request, reply);
 		} finally {
 			request.recycle();
 			reply.recycle();
@@ -888,11 +884,11 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(14);
+			request.writeInt(INVOKE_ID_DELETE_BOOKMARK_INFO);
 			// This uses the same millisecond-to-second truncation as the update request, so a
 			// bookmark must be deleted by a position in the same second.
 			request.writeInt(bookmarkPosition/1000);
-			invoke(request, reply);;
+			invoke(request, reply);
 		} finally {
 			request.recycle();
 			reply.recycle();
@@ -968,8 +964,8 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(10);
-			invoke(request, reply);;
+			request.writeInt(INVOKE_ID_GET_CONTENT_INFO);
+			invoke(request, reply);
 
 			boolean success = reply.readInt() == 1;
 
@@ -1079,7 +1075,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(2);
+			request.writeInt(INVOKE_ID_ADD_EXTERNAL_SOURCE);
 			request.writeString(path);
 			invoke(request, reply);
 		} finally {
@@ -1112,9 +1108,9 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		try {
 			// Selecting and deselecting share one request format and differ only in the leading
 			// code.
-			request.writeInt(select ? 4 : 5);
+			request.writeInt(select ? INVOKE_ID_SELECT_TRACK : INVOKE_ID_DESELECT_TRACK);
 			request.writeInt(index);
-			invoke(request, reply);;
+			invoke(request, reply);
 		} finally {
 			request.recycle();
 			reply.recycle();
@@ -1128,7 +1124,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(7);
+			request.writeInt(INVOKE_ID_SET_PLAYING_RATE);
 			request.writeFloat(playing_rate);
 			invoke(request, reply);
 		} catch(Exception e){
@@ -1167,7 +1163,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 			if (mMediaPlayer.mNativeContext == 0) {
 				Log.w(TAG, "mediaplayer went away with unhandled events");
 				// LMS data is still delivered after release
-				if (msg.what == 300) {
+				if (msg.what == MEDIA_CALLBACK) {
 					if (msg.obj != null && msg.obj instanceof Parcel) {
 						Parcel parcel = (Parcel) msg.obj;
 						// Parcels carried in msg.obj are rewound before reading because the native
@@ -1194,10 +1190,10 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 			}
 
 			switch (msg.what) {
-			case 0:
+			case MEDIA_NOP:
 				break;
 
-			case 1:
+			case MEDIA_PREPARED:
 				// The codec name and content metadata are fetched only when a prepared listener is
 				// set. Without one, mVideoCodecName and mBratetixContent stay as they were, and
 				// getBratetixContent() returns false.
@@ -1208,8 +1204,8 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 					Parcel request = newRequest();
 					Parcel reply = newRequest();
 					try {
-						request.writeInt(16);
-						invoke(request, reply);;
+						request.writeInt(INVOKE_ID_GET_VIDEO_CODEC_NAME);
+						invoke(request, reply);
 
 						// The reply starts with a 1/0 flag. The codec name byte array follows only
 						// when the flag is 1, so audio-only media leave mVideoCodecName unchanged.
@@ -1232,7 +1228,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 				}
 				return;
 
-			case 2:
+			case MEDIA_PLAYBACK_COMPLETE:
 				if (mOnCompletionListener != null)
 					mOnCompletionListener.onCompletion(mMediaPlayer);
 				// Completion also clears the stay-awake state, whether or not a listener is
@@ -1240,28 +1236,28 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 				stayAwake(false);
 				return;
 
-			case 3:
+			case MEDIA_BUFFERING_UPDATE:
 				if (mOnBufferingUpdateListener != null)
 					mOnBufferingUpdateListener.onBufferingUpdate(mMediaPlayer, msg.arg1);
 				return;
 
-			case 4:
+			case MEDIA_SEEK_COMPLETE:
 				if (mOnSeekCompleteListener != null)
 					mOnSeekCompleteListener.onSeekComplete(mMediaPlayer);
 				return;
 
-			case 5:
+			case MEDIA_SET_VIDEO_SIZE:
 				if (mOnVideoSizeChangedListener != null)
 					mOnVideoSizeChangedListener.onVideoSizeChanged(mMediaPlayer, msg.arg1, msg.arg2);
 				return;
 
-			case 6:
+			case MEDIA_INFO_TIMED_TEXT_DETECTED:
 				if (mOnTimedTextDetectListener != null) {
 					mOnTimedTextDetectListener.onTimedTextDetect(mMediaPlayer, msg.arg1);
 				}
 				return;
 
-			case 99:
+			case MEDIA_TIMED_TEXT:
 				if (mOnTimedTextListener == null) {
 					return;
 				}
@@ -1281,13 +1277,13 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 				}
 				return;
 
-			case 7:
-			case 8:
-			case 9:
-			case 10:
+			case MEDIA_STARTED:
+			case MEDIA_PAUSED:
+			case MEDIA_STOPPED:
+			case MEDIA_SKIPPED:
 				return;
 
-			case 100:
+			case MEDIA_ERROR:
 				Log.e(TAG, "Error (" + msg.arg1 + "," + msg.arg2 + ")");
 
 				// For error extra -1103 the codec name is set to the empty string rather than
@@ -1309,19 +1305,19 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 				stayAwake(false);
 
 				return;
-			case 200:
+			case MEDIA_INFO:
 				// Info 700 is left out of the log because it can arrive very often.
-				if (msg.arg1 != 700) {
+				if (msg.arg1 != MEDIA_INFO_VIDEO_TRACK_LAGGING) {
 					Log.i(TAG, "Info (" + msg.arg1 + "," + msg.arg2 + ")");
 				}
 
 				switch (msg.arg1) {
-				case 4:
-				case 5:
-				case 6:
+				case MEDIA_INFO_BOOKMARK_INFO_DETECTED:
+				case MEDIA_INFO_BOOKMARK_INFO_UPDATED:
+				case MEDIA_INFO_BOOKMARK_INFO_DELETED:
 					if (mBratetixPlayerBookmarkListener != null) {
 						switch (msg.arg1) {
-							case 4:
+							case MEDIA_INFO_BOOKMARK_INFO_DETECTED:
 								// A negative arg2 is an error code for the bookmark read. arg2 ==
 								// 1 means bookmarks are writable. A read-only list that is empty
 								// is not reported at all.
@@ -1338,13 +1334,13 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 								break;
 
 							// the 0x8000000 bit marks a forced change, the low bits carry the position
-							case 5:
+							case MEDIA_INFO_BOOKMARK_INFO_UPDATED:
 								// Example: arg2 = 0x8000000 | 125 reports position 125 with the
 								// forced flag set. The position mask keeps only the low 27 bits.
 								mBratetixPlayerBookmarkListener.onBookmarkUpdated(msg.arg2 & 0x7ffffff, (msg.arg2 & 0x8000000) == 0x8000000);
 								break;
 
-							case 6:
+							case MEDIA_INFO_BOOKMARK_INFO_DELETED:
 								mBratetixPlayerBookmarkListener.onBookmarkDeleted(msg.arg2 & 0x7ffffff, (msg.arg2 & 0x8000000) == 0x8000000);
 								break;
 
@@ -1357,23 +1353,23 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 				default:
 					if (mOnInfoListener != null) {
 						switch (msg.arg1) {
-							case 701:
+							case MEDIA_INFO_BUFFERING_START:
 								Log.w(TAG, "mediaplayer buffering start");
 								mOnInfoListener.onBufferingStart(mMediaPlayer);
 								break;
-							case 702:
+							case MEDIA_INFO_BUFFERING_END:
 								Log.w(TAG, "mediaplayer buffering end");
 								mOnInfoListener.onBufferingEnd(mMediaPlayer);
 								break;
-							case 704:
+							case MEDIA_INFO_FRAME_DROP:
 								Log.w(TAG, "mediaplayer frame drop");
 								mOnInfoListener.onFrameDrop(mMediaPlayer);
 								break;
-							case 9:
+							case MEDIA_INFO_DOWNLOAD_RATE:
 								mDownloadRate = msg.arg2;
 								mOnInfoListener.onDownloadRate(mMediaPlayer, msg.arg2);
 								break;
-							case 10: {
+							case MEDIA_INFO_DETECT_BAND_WIDTH: {
 								// The parcel holds a count followed by that many (int bandwidth,
 								// byte-array name) pairs. A count of 0 reports an empty list.
 								List<BandwidthItem> list = new LinkedList<BandwidthItem>();
@@ -1392,7 +1388,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 								mOnInfoListener.onDetectBandwidth(mMediaPlayer, list);
 							}
 							break;
-							case 11: {
+							case MEDIA_INFO_CHANGED_BAND_WIDTH: {
 								Parcel parcel = (Parcel) msg.obj;
 								parcel.setDataPosition(0);
 
@@ -1406,7 +1402,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 							}
 							break;
 
-							case 12: {
+							case MEDIA_INFO_DRM_PROXY_ERROR: {
 								Parcel parcel = (Parcel) msg.obj;
 								parcel.setDataPosition(0);
 
@@ -1428,7 +1424,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 				}
 				return;
 
-			case 300:
+			case MEDIA_CALLBACK:
 				if (msg.obj != null && msg.obj instanceof Parcel) {
 					Parcel parcel = (Parcel) msg.obj;
 					parcel.setDataPosition(0);
@@ -1468,15 +1464,15 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		}
 
 		int key = parcel.readInt();
-		if (key == 102) {
+		if (key == KEY_LOCAL_SETTING) {
 			key = parcel.readInt();
-			if (key != 7) {
+			if (key != KEY_START_TIME) {
 				return text;
 			}
 
 			parcel.readInt();
 			key = parcel.readInt();
-			if (key != 17) {
+			if (key != KEY_STRUCT_TEXT) {
 				return text;
 			}
 
@@ -1494,7 +1490,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 				e.printStackTrace();
 			}
 
-		} else if (key == 101) {
+		} else if (key == KEY_GLOBAL_SETTING) {
 			// Key 101 is a known key that carries no text, so it returns null without logging.
 			return text;
 		} else {
@@ -1523,7 +1519,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Log.d(TAG, String.format("postEventFromNative what %d arg1 %d arg2 %d", what, arg1, arg2));
 
 		// info 2 starts playback right away
-		if (what == 200 && arg1 == 2) {
+		if (what == MEDIA_INFO && arg1 == MEDIA_INFO_STARTED_AS_NEXT) {
 			// This call runs on the native caller's thread before the event is queued, so playback
 			// starts before any listener sees info 2.
 			mp.start();
@@ -1619,7 +1615,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 				Parcel request = newRequest();
 				Parcel reply = newRequest();
 				try {
-					request.writeInt(29);
+					request.writeInt(INVOKE_ID_SET_AUDIO_OUTPUT_LATENCY);
 					request.writeInt(latency);
 
 					invoke(request, reply);
@@ -1662,7 +1658,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(25);
+			request.writeInt(INVOKE_ID_SET_LMS_OFF_DOWNLOAD_CONTENT);
 			if (bOff) {
 				request.writeInt(1);
 			} else {
@@ -1681,7 +1677,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(26);
+			request.writeInt(INVOKE_ID_SET_NOTIFY_LAST_REPORT);
 			if (bOff) {
 				request.writeInt(1);
 			} else {
@@ -1700,7 +1696,7 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(27);
+			request.writeInt(INVOKE_ID_SET_AUDIO_DELAY);
 			request.writeInt(timeMs);
 			invoke(request, reply);
 		} finally {
@@ -1715,8 +1711,8 @@ class BratetixMediaPlayer extends MediaPlayerBase {
 		Parcel request = newRequest();
 		Parcel reply = newRequest();
 		try {
-			request.writeInt(22);
-			request.writeInt(1);
+			request.writeInt(INVOKE_ID_REPORT);
+			request.writeInt(REPORT_CAPTURE_PROCESS_DETECT);
 			request.writeString(appName);
 			request.writeString(packageName);
 			invoke(request, reply);

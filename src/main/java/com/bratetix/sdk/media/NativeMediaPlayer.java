@@ -74,7 +74,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
         public void handleMessage(Message msg) {
             Log.d(TAG, String.format("handleMessage %d %d %d", msg.what, msg.arg1, msg.arg2));
             switch(msg.what) {
-            case 100: // error
+            case MEDIA_ERROR:
                 Log.e(TAG, "Error (" + msg.arg1 + "," + msg.arg2 + ")");
                 boolean error_was_handled = false;
                 if (mOnErrorListener != null) {
@@ -86,14 +86,14 @@ class NativeMediaPlayer extends MediaPlayerBase {
                     mOnCompletionListener.onCompletion(mMediaPlayer);
                 }
                 return;
-            case 200: // info
+            case MEDIA_INFO:
                 // 4: bookmark list, 5: bookmark updated, 6: bookmark deleted
-                if (msg.arg1 == 4
-                    || msg.arg1 == 5
-                    || msg.arg1 == 6) {
+                if (msg.arg1 == MEDIA_INFO_BOOKMARK_INFO_DETECTED
+                    || msg.arg1 == MEDIA_INFO_BOOKMARK_INFO_UPDATED
+                    || msg.arg1 == MEDIA_INFO_BOOKMARK_INFO_DELETED) {
                     if (mBratetixPlayerBookmarkListener != null) {
                         switch(msg.arg1) {
-                        case 4:
+                        case MEDIA_INFO_BOOKMARK_INFO_DETECTED:
                             List<BratetixBookmark> bookmarkArray = getBratetixBookmark();
                             boolean bWritable = (msg.arg2 == 1);
                             // A read-only, empty list is not reported; a writable list is reported
@@ -102,13 +102,13 @@ class NativeMediaPlayer extends MediaPlayerBase {
                                 break;
                             mBratetixPlayerBookmarkListener.onBookmark(bookmarkArray, bWritable);
                             break;
-                        case 5:
+                        case MEDIA_INFO_BOOKMARK_INFO_UPDATED:
                             // arg2 packs a bookmark index in its low 27 bits (mask 0x7ffffff) and
                             // a flag in bit 27 (0x8000000); e.g. 0x8000003 gives index 3 with the
                             // flag set.
                             mBratetixPlayerBookmarkListener.onBookmarkUpdated(msg.arg2 & 0x7ffffff, (msg.arg2 & 0x8000000) == 0x8000000);
                             break;
-                        case 6:
+                        case MEDIA_INFO_BOOKMARK_INFO_DELETED:
                             mBratetixPlayerBookmarkListener.onBookmarkDeleted(msg.arg2 & 0x7ffffff, (msg.arg2 & 0x8000000) == 0x8000000);
                             break;
                         }
@@ -117,11 +117,11 @@ class NativeMediaPlayer extends MediaPlayerBase {
                 else {
                     if (mOnInfoListener != null) {
                         switch(msg.arg1) {
-                        case 701:
+                        case MEDIA_INFO_BUFFERING_START:
                             Log.w(TAG, "mediaplayer buffering start");
                             mOnInfoListener.onBufferingStart(mMediaPlayer);
                             break;
-                        case 702:
+                        case MEDIA_INFO_BUFFERING_END:
                             Log.w(TAG, "mediaplayer buffering end");
                             mOnInfoListener.onBufferingEnd(mMediaPlayer);
                             break;
@@ -131,12 +131,12 @@ class NativeMediaPlayer extends MediaPlayerBase {
                     }
                 }
                 return;
-            case 6: // timed text detected
+            case MEDIA_INFO_TIMED_TEXT_DETECTED:
                 if (mOnTimedTextDetectListener != null) {
                     mOnTimedTextDetectListener.onTimedTextDetect(mMediaPlayer, msg.arg1);
                 }
                 return;
-            case 99: // timed text
+            case MEDIA_TIMED_TEXT:
                 if (mOnTimedTextListener == null) {
                     return;
                 }
@@ -153,7 +153,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
                     }
                 }
                 return;
-            case 300: // LMS
+            case MEDIA_CALLBACK: // LMS
                 if (mBratetixPlayerLMSListener  == null)
                         return;
                 if (msg.obj == null)
@@ -189,14 +189,14 @@ class NativeMediaPlayer extends MediaPlayerBase {
         int type = parcel.readInt();
   
         // 102: text entry, 101: time entry
-        if (type == 102) {
+        if (type == KEY_LOCAL_SETTING) {
             type = parcel.readInt();
-            if (type != 7) {
+            if (type != KEY_START_TIME) {
                 return text;
             }
             parcel.readInt();
             type = parcel.readInt();
-            if (type != 17) {
+            if (type != KEY_STRUCT_TEXT) {
                 return text;
             }
 
@@ -214,7 +214,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-        } else if (type == 101) {
+        } else if (type == KEY_GLOBAL_SETTING) {
         } else {
             Log.d(TAG, "Invalid timed text key found: " + type);
             return text;
@@ -325,7 +325,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
                         e.printStackTrace();
                         // A data-source failure is reported as error (1, -1010) through the event
                         // handler, so it goes through the normal error path.
-                        Message m = mEventHandler.obtainMessage(100, 1, -1010);
+                        Message m = mEventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED);
                         mEventHandler.sendMessage(m);
                     }
                 } else {
@@ -339,19 +339,19 @@ class NativeMediaPlayer extends MediaPlayerBase {
                             mMediaPlayer.prepareAsync();
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
-                            mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
+                            mEventHandler.sendMessage(mEventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED));
                         } catch (SecurityException e) {
                             e.printStackTrace();
-                            mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
+                            mEventHandler.sendMessage(mEventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED));
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
-                            mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
+                            mEventHandler.sendMessage(mEventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED));
                         } catch (IOException e) {
                             e.printStackTrace();
-                            mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
+                            mEventHandler.sendMessage(mEventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED));
                         }
                     } else {
-                        Message m = mEventHandler.obtainMessage(100, 1, mTotalListCount);
+                        Message m = mEventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, mTotalListCount);
                         mEventHandler.sendMessage(m);
                     }
                 }
@@ -410,19 +410,19 @@ class NativeMediaPlayer extends MediaPlayerBase {
             // Each command reuses one request parcel: rewind, write the command code, then its
             // arguments. Any failure is logged and the rest of the setup is skipped.
             request.setDataPosition(0);
-            request.writeInt(9);
+            request.writeInt(INVOKE_ID_SET_DEVICE_GUID);
             request.writeString(md5);
             request.writeString(sha1);
             invoke(request, reply);
 
             String storageLocation = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + mContext.getPackageName();
             request.setDataPosition(0);
-            request.writeInt(8);
+            request.writeInt(INVOKE_ID_SET_STORAGE_PATH);
             request.writeString(storageLocation);
             invoke(request, reply);
 
             request.setDataPosition(0);
-            request.writeInt(19);
+            request.writeInt(INVOKE_ID_SET_VERSION);
             try {
                 request.writeString(mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName);
             } catch (PackageManager.NameNotFoundException e) {
@@ -668,7 +668,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
         ArrayList<BratetixBookmark> bookmarkArray = null;
 
         try {
-            request.writeInt(12);
+            request.writeInt(INVOKE_ID_GET_BOOKMARK_INFO);
             invoke(request, reply);
             boolean success = (reply.readInt() == 1);
             if (success) {
@@ -691,7 +691,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
         Parcel reply = Parcel.obtain();
 
         try {
-            request.writeInt(13);
+            request.writeInt(INVOKE_ID_UPDATE_BOOKMARK_INFO);
             // Bookmark positions are sent in whole seconds; e.g. 12345 ms becomes 12.
             request.writeInt(playtime / 1000);
             invoke(request, reply);
@@ -708,7 +708,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
         Parcel reply = Parcel.obtain();
 
         try {
-            request.writeInt(14);
+            request.writeInt(INVOKE_ID_DELETE_BOOKMARK_INFO);
             request.writeInt(playtime / 1000);
             invoke(request, reply);
         } finally  {
@@ -727,7 +727,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
         Parcel reply = Parcel.obtain();
 
         try {
-            request.writeInt(10);
+            request.writeInt(INVOKE_ID_GET_CONTENT_INFO);
             invoke(request, reply);
             boolean success = (reply.readInt() == 1);
             if (success) {
@@ -880,7 +880,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
     public void addTimedTextSource(String path) throws IOException, IllegalArgumentException, IllegalStateException, RuntimeException {
         Parcel request = Parcel.obtain();
         try {
-            request.writeInt(2);
+            request.writeInt(INVOKE_ID_ADD_EXTERNAL_SOURCE);
             request.writeString(path);
             invoke(request, null);
         } finally  {
@@ -897,7 +897,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
     public void selectTrack(int index) throws IllegalStateException {
         Parcel request = Parcel.obtain();
         try {
-            request.writeInt(4);
+            request.writeInt(INVOKE_ID_SELECT_TRACK);
             request.writeInt(index);
             invoke(request, null);
         } finally  {
@@ -909,7 +909,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
     public void deselectTrack(int index) throws IllegalStateException {
         Parcel request = Parcel.obtain();
         try {
-            request.writeInt(5);
+            request.writeInt(INVOKE_ID_DESELECT_TRACK);
             request.writeInt(index);
             invoke(request, null);
         } finally  {
@@ -983,16 +983,16 @@ class NativeMediaPlayer extends MediaPlayerBase {
                 mMediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
+                mEventHandler.sendMessage(mEventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED));
             } catch (SecurityException e) {
                 e.printStackTrace();
-                mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
+                mEventHandler.sendMessage(mEventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-                mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
+                mEventHandler.sendMessage(mEventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED));
             } catch (IOException e) {
                 e.printStackTrace();
-                mEventHandler.sendMessage(mEventHandler.obtainMessage(100, 1, -1010));
+                mEventHandler.sendMessage(mEventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED));
             }
         }
     }
@@ -1003,7 +1003,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            request.writeInt(25);
+            request.writeInt(INVOKE_ID_SET_LMS_OFF_DOWNLOAD_CONTENT);
             if (bOff) {
                 request.writeInt(1);
             } else {
@@ -1021,7 +1021,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            request.writeInt(26);
+            request.writeInt(INVOKE_ID_SET_NOTIFY_LAST_REPORT);
             if (bOff) {
                 request.writeInt(1);
             } else {
@@ -1055,8 +1055,8 @@ class NativeMediaPlayer extends MediaPlayerBase {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            request.writeInt(22);
-            request.writeInt(1);
+            request.writeInt(INVOKE_ID_REPORT);
+            request.writeInt(REPORT_CAPTURE_PROCESS_DETECT);
             request.writeString(application);
             request.writeString(package_name);
             invoke(request, reply);
@@ -1104,7 +1104,7 @@ class NativeMediaPlayer extends MediaPlayerBase {
             // Command 11 goes to the server only after the client's onPrepared has run.
             Parcel request = Parcel.obtain();
             try {
-                request.writeInt(11);
+                request.writeInt(INVOKE_ID_CHECK_BOOKMARK_INFO);
                 invoke(request, null);
             } finally  {
                 request.recycle();
