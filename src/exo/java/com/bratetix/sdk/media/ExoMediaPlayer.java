@@ -247,7 +247,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
 
             mSessionManager = mCastContext.getSessionManager();
             mSessionManager.addSessionManagerListener(mSessionManagerListener, CastSession.class);
-            mSessionManager.startSession(((Activity)(Object)mContext).getIntent());
+            mSessionManager.startSession(((Activity) mContext).getIntent());
 
             mCastSession = mSessionManager.getCurrentCastSession();
             if (mCastSession != null) {
@@ -307,7 +307,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
                                 Parcel request = Parcel.obtain();
                                 Parcel reply = Parcel.obtain();
                                 try {
-                                    request.writeInt(22);
+                                    request.writeInt(INVOKE_ID_REPORT);
                                     request.writeInt(2);
                                     request.writeLong(mConnectRequestTime);
                                     request.writeLong(System.currentTimeMillis());
@@ -364,7 +364,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
 
                         final Parcel request = Parcel.obtain();
                         try {
-                            request.writeInt(11);
+                            request.writeInt(INVOKE_ID_CHECK_BOOKMARK_INFO);
                             invoke(request, null);
                         } finally {
                             request.recycle();
@@ -511,7 +511,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
                     Log.d(TAG, String.format("onTracksChanged type %d", group.getType()));
 
                     if (group.getType() == C.TRACK_TYPE_VIDEO) {
-                        mTrackInfoList.add(new TrackInfo(1));
+                        mTrackInfoList.add(new TrackInfo(TrackInfo.MEDIA_TRACK_TYPE_VIDEO));
 
                         // HLS 처럼 밴드위드 정보가 없는 스트리밍은 Bandwidth 리스트를 직접 구축한다.
                         mVideoTrackGroup = group.getMediaTrackGroup();
@@ -557,7 +557,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
                         // The parcel is rewound after writing so TrackInfo reads the type and
                         // language of the group's first format from the start.
                         Parcel request = Parcel.obtain();
-                        request.writeInt(2);
+                        request.writeInt(TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
                         request.writeString(group.getTrackFormat(0).language);
                         request.setDataPosition(0);
 
@@ -565,9 +565,9 @@ class ExoMediaPlayer extends MediaPlayerBase {
 
                         request.recycle();
                     } else if (group.getType() == C.TRACK_TYPE_TEXT) {
-                        mTrackInfoList.add(new TrackInfo(3));
+                        mTrackInfoList.add(new TrackInfo(TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT));
                     } else {
-                        mTrackInfoList.add(new TrackInfo(0));
+                        mTrackInfoList.add(new TrackInfo(TrackInfo.MEDIA_TRACK_TYPE_UNKNOWN));
                     }
                 }
 
@@ -1117,7 +1117,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
             // One request parcel is reused for each command, rewound before every write. invoke()
             // also rewinds it before sending.
             request.setDataPosition(0);
-            request.writeInt(9);
+            request.writeInt(INVOKE_ID_SET_DEVICE_GUID);
             request.writeString(Utils.getPlayerId(mContext));
             request.writeString(Utils.getPlayerIdMd5(mContext));
             request.writeString(Utils.getPlayerIdSha1(mContext));
@@ -1125,18 +1125,18 @@ class ExoMediaPlayer extends MediaPlayerBase {
 
             String storagePath = Utils.getStoragePath(mContext);
             request.setDataPosition(0);
-            request.writeInt(8);
+            request.writeInt(INVOKE_ID_SET_STORAGE_PATH);
             request.writeString(storagePath);
             invoke(request, reply);
 
             request.setDataPosition(0);
-            request.writeInt(19);
+            request.writeInt(INVOKE_ID_SET_VERSION);
             request.writeString(mUserAgent);
             request.writeInt((Utils.getDeviceType(mContext) == Utils.DEVICE_TYPE.DEVICE_TABLET) ? 1 : 0);
             invoke(request, reply);
 
             request.setDataPosition(0);
-            request.writeInt(18);
+            request.writeInt(INVOKE_ID_SET_PREPERENCE);
             request.writeInt(3);
             // Uses the timeout as set at this point. Later setNetworkTimeout() calls change only
             // the HTTP client and the retry window.
@@ -1217,7 +1217,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
         final Parcel request = Parcel.obtain();
         final Parcel reply = Parcel.obtain();
         try {
-            request.writeInt(18);
+            request.writeInt(INVOKE_ID_SET_PREPERENCE);
             request.writeInt(8);
             request.writeFloat(rate);
             invoke(request, reply);
@@ -1235,7 +1235,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
         try {
             int audioVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int audioMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            request.writeInt(18);
+            request.writeInt(INVOKE_ID_SET_PREPERENCE);
             request.writeInt(9);
             // Volume as a percentage of the music stream's maximum. For example, 7 of 15 gives 46.
             request.writeInt(audioVolume * 100 / audioMaxVolume);
@@ -1841,7 +1841,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
             e.printStackTrace();
 
             if (mOnErrorListener != null) {
-                if ((Object) e instanceof WvException.DetectedDeviceTimeModifiedException) {
+                if (e instanceof WvException.DetectedDeviceTimeModifiedException) {
                     notifyErrorListener(this, 1, -8664, android.util.Log.getStackTraceString(e));
                 } else {
                     notifyErrorListener(this, 1, -1015, android.util.Log.getStackTraceString(e));
@@ -2427,7 +2427,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
         ArrayList<BratetixBookmark> bookmarkArray = null;
 
         try {
-            request.writeInt(12);
+            request.writeInt(INVOKE_ID_GET_BOOKMARK_INFO);
             invoke(request, reply);
             // The reply starts with 1 on success, followed by the bookmark data as bytes. The
             // result is never null; a failure gives an empty list.
@@ -2454,7 +2454,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            request.writeInt(13);
+            request.writeInt(INVOKE_ID_UPDATE_BOOKMARK_INFO);
             // Positions are sent in whole seconds. For example, 65500 ms is sent as 65.
             request.writeInt(position / 1000);
             request.writeString(data);
@@ -2472,7 +2472,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            request.writeInt(14);
+            request.writeInt(INVOKE_ID_DELETE_BOOKMARK_INFO);
             request.writeInt(position / 1000);
             invoke(request, reply);
         } finally {
@@ -2486,7 +2486,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
         Parcel reply = Parcel.obtain();
 
         try {
-            request.writeInt(10);
+            request.writeInt(INVOKE_ID_GET_CONTENT_INFO);
             invoke(request, reply);
             // The content type is set before the reply is parsed into mBratetixContent.
             if (mIsBratetixVod) {
@@ -2520,7 +2520,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
 
         Parcel request = Parcel.obtain();
         try {
-            request.writeInt(2);
+            request.writeInt(INVOKE_ID_ADD_EXTERNAL_SOURCE);
             request.writeInt(isSubTimedText ? 1 : 0);
             request.writeString(path);
             invoke(request, null);
@@ -2543,7 +2543,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
 
         Parcel request = Parcel.obtain();
         try {
-            request.writeInt(4);
+            request.writeInt(INVOKE_ID_SELECT_TRACK);
             request.writeInt(isSubTimedText  ? 1 : 0);
             request.writeInt(index);
             invoke(request, null);
@@ -2558,7 +2558,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
 
         Parcel request = Parcel.obtain();
         try {
-            request.writeInt(5);
+            request.writeInt(INVOKE_ID_DESELECT_TRACK);
             request.writeInt(isSubTimedText ? 1 : 0);
             request.writeInt(index);
             invoke(request, null);
@@ -2684,7 +2684,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
         final Parcel request = Parcel.obtain();
         final Parcel reply = Parcel.obtain();
         try {
-            request.writeInt(25);
+            request.writeInt(INVOKE_ID_SET_LMS_OFF_DOWNLOAD_CONTENT);
             if (bLmsOffDown)
                 request.writeInt(1);
             else
@@ -2701,7 +2701,7 @@ class ExoMediaPlayer extends MediaPlayerBase {
         final Parcel request = Parcel.obtain();
         final Parcel reply = Parcel.obtain();
         try {
-            request.writeInt(26);
+            request.writeInt(INVOKE_ID_SET_NOTIFY_LAST_REPORT);
             if (bNotifyLastReport)
                 request.writeInt(1);
             else
@@ -2726,8 +2726,8 @@ class ExoMediaPlayer extends MediaPlayerBase {
         final Parcel request = Parcel.obtain();
         final Parcel reply = Parcel.obtain();
         try {
-            request.writeInt(22);
-            request.writeInt(1);
+            request.writeInt(INVOKE_ID_REPORT);
+            request.writeInt(REPORT_CAPTURE_PROCESS_DETECT);
             request.writeString(AppName);
             request.writeString(packageName);
             invoke(request, reply);

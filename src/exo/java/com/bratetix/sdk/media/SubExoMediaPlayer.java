@@ -1266,13 +1266,13 @@ class SubExoMediaPlayer extends MediaPlayerBase {
                 if (mTrackSelections.get(i) != null) {
                     TrackGroup trackGroup = mTrackSelections.get(i).getTrackGroup();
                     if (trackGroup.getFormat(0).sampleMimeType.startsWith("video")) {
-                        trackInfoList.add(new TrackInfo(1)); // video
+                        trackInfoList.add(new TrackInfo(TrackInfo.MEDIA_TRACK_TYPE_VIDEO));
                     } else if (trackGroup.getFormat(0).sampleMimeType.startsWith("audio")) {
-                        trackInfoList.add(new TrackInfo(2)); // audio
+                        trackInfoList.add(new TrackInfo(TrackInfo.MEDIA_TRACK_TYPE_AUDIO));
                     } else if (trackGroup.getFormat(0).sampleMimeType.startsWith("text")) {
-                        trackInfoList.add(new TrackInfo(3)); // timed text
+                        trackInfoList.add(new TrackInfo(TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT));
                     } else {
-                        trackInfoList.add(new TrackInfo(0)); // unknown
+                        trackInfoList.add(new TrackInfo(TrackInfo.MEDIA_TRACK_TYPE_UNKNOWN));
                     }
                 }
             }

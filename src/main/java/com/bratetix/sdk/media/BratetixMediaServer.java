@@ -164,19 +164,18 @@ public class BratetixMediaServer {
 	/**
 	 * {@link BratetixMediaPlayer#getCurrentPosition()} 를 이용해 얻은 현재 재생 위치를 MediaServer 에 설정한다.
 	 * 원격 플레이어로 연결되었을 경우 플레이어 컨트롤러의 현재 위치와 동기화 시킨다.
-	 * @param second 현재 재생 위치, 밀리초 단위
+	 * @param msec 현재 재생 위치, 밀리초 단위
 	 */
-	public void setCurrentTime(int second) {
-		// Despite the parameter name, the doc gives the value in milliseconds.
+	public void setCurrentTime(int msec) {
 		if (mMediaServerInstance != 0) {
-			native_setCurrentTime(mMediaServerInstance, second);
+			native_setCurrentTime(mMediaServerInstance, msec);
 		}
 	}
 
-	public void setSeekedTime(int second) {
+	public void setSeekedTime(int msec) {
 		if (mMediaServerInstance != 0) {
 			// No-op when the server is not running.
-			native_setSeekedTime(mMediaServerInstance, second);
+			native_setSeekedTime(mMediaServerInstance, msec);
 		}
 	}
 
@@ -207,8 +206,8 @@ public class BratetixMediaServer {
 	private native int native_invoke(long instance, Parcel request, Parcel reply);
 	private native String native_getErrorString(long instance);
 	private native int native_getPlayAt(long instance);
-	private native void native_setCurrentTime(long instance, int second);
-	private native void native_setSeekedTime(long instance, int second);
+	private native void native_setCurrentTime(long instance, int msec);
+	private native void native_setSeekedTime(long instance, int msec);
 	private native void native_setPlayStatus(long instance, int status);
 	private native void native_setMediaInfo(long instance, String mediaInfo);
 }

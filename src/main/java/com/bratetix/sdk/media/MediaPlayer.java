@@ -167,9 +167,9 @@ public class MediaPlayer {
 	};
 
 
-	public MediaPlayer(Context ctx, BratetixStorage ks, int port) {
+	public MediaPlayer(Context ctx, BratetixStorage storage, int port) {
 		mContext = ctx;
-		mBratetixStorage = ks;
+		mBratetixStorage = storage;
 		mServerPort = port;
 
 		mHandler = new Handler();
@@ -986,7 +986,7 @@ public class MediaPlayer {
                 boolean bState = intent.getBooleanExtra("state", false);
                 Log.d(TAG, "BroadcastReceiver onReceive >>> ACTION_HDMI_STATTE : " + bState);
                 if (mExternalDisplayDetectListener != null)
-					mExternalDisplayDetectListener.onExternalDisplayDetect(1, bState);
+					mExternalDisplayDetectListener.onExternalDisplayDetect(MediaPlayerBase.EXTERNAL_HDMI_DISPLAY, bState);
             } else if (action.equals("com.sonyericsson.intent.action.HDMI_EVENT")) {
                 String state = intent.getStringExtra("com.sonyericsson.intent.extra.HDMI_STATE");
                 Log.d(TAG, "BroadcastReceiver onReceive >>> ACTION_SONY_HDMI_STATE : " + state);
@@ -994,7 +994,7 @@ public class MediaPlayer {
                 // or none, reports false.
                 boolean bState = "HDMI_IN_USE".equals(state);
                 if (mExternalDisplayDetectListener != null)
-					mExternalDisplayDetectListener.onExternalDisplayDetect(1, bState);
+					mExternalDisplayDetectListener.onExternalDisplayDetect(MediaPlayerBase.EXTERNAL_HDMI_DISPLAY, bState);
             } else if (action.equals("android.hardware.display.action.WIFI_DISPLAY_STATUS_CHANGED")) {
 				// The status object is read by calling its method reflectively. The cast assumes
 				// the call returns a non-null Integer.
@@ -1004,7 +1004,7 @@ public class MediaPlayer {
 				Log.d(TAG, "BroadcastReceiver onReceive >>> EXTRA_WIFI_DISPLAY_STATUS : " + state);
 				// Active display state 2 means connected
 				if (mExternalDisplayDetectListener != null)
-					mExternalDisplayDetectListener.onExternalDisplayDetect(2, state == 2);
+					mExternalDisplayDetectListener.onExternalDisplayDetect(MediaPlayerBase.EXTERNAL_WIFI_DISPLAY, state == MediaPlayerBase.DISPLAY_STATE_CONNECTED);
 			}
         }
     };

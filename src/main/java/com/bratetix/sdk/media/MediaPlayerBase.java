@@ -341,11 +341,11 @@ public abstract class MediaPlayerBase {
 
 	/**
 	 * 콘텐츠 키로 재생할 콘텐츠를 설정한다.
-	 * @param   path    콘텐츠 키값
+	 * @param   mediaContentKey    콘텐츠 키값
 	 * @throws  IOException,  IllegalArgumentException,
 	 *          SecurityException, IllegalStateException
 	 */
-	public abstract void setDataSourceByKey(String path)
+	public abstract void setDataSourceByKey(String mediaContentKey)
 			throws IOException, IllegalArgumentException, SecurityException, IllegalStateException;
 
 	/**

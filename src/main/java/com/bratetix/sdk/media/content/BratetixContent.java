@@ -807,7 +807,7 @@ public class BratetixContent {
 			Iterator<BratetixContent.SubtitleInfo> iter = mSubtitles.iterator();
 			
 			while( iter.hasNext() ) { 
-				BratetixContent.SubtitleInfo info = (BratetixContent.SubtitleInfo) iter.next();
+				BratetixContent.SubtitleInfo info = iter.next();
 				dump += info.languageCode;
 
 				// A separator is added only between items, so there is no trailing comma.

@@ -213,7 +213,7 @@ public class CpuInfo {
 		int count = 0;
 		for (Integer freq : mFrequence) {
 			if(freq>=GHz)
-				tmp = String.format("%1.1fGHz", (float) freq / (float) GHz);
+				tmp = String.format("%1.1fGHz", (float) freq / GHz);
 			else
 				tmp = String.format("%dMHz", freq / MHz);
 
